@@ -5,17 +5,10 @@ package standin;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.mojang.brigadier.CommandDispatcher;
-import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
-import java.io.InputStreamReader;
-import java.io.Reader;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.Objects;
 
 import net.fabricmc.api.ModInitializer;
 import net.fabricmc.fabric.api.command.v2.CommandRegistrationCallback;
@@ -36,12 +29,7 @@ public final class FabricServer {
      */
     public FabricServer(Path dir) throws Exception {
         Event.clearAll();
-        JsonObject mod;
-        try (Reader in = new InputStreamReader(Objects.requireNonNull(
-                FabricServer.class.getClassLoader().getResourceAsStream("fabric.mod.json"), "fabric.mod.json"),
-                StandardCharsets.UTF_8)) {
-            mod = JsonParser.parseReader(in).getAsJsonObject();
-        }
+        JsonObject mod = Host.jsonResource("fabric.mod.json");
         FabricLoader.getInstance().load(dir.resolve("config"), mod.get("id").getAsString(), mod.get("version").getAsString());
         for (JsonElement entrypoint : mod.getAsJsonObject("entrypoints").getAsJsonArray("main")) {
             ((ModInitializer) Class.forName(entrypoint.getAsString()).getConstructor().newInstance()).onInitialize();
@@ -60,13 +48,7 @@ public final class FabricServer {
      * back: feedback and errors, in order.
      */
     public List<String> command(String line, int level) {
-        List<String> output = new ArrayList<>();
-        try {
-            dispatcher.execute(line, new class_2168(level, output::add));
-        } catch (CommandSyntaxException e) {
-            output.add(e.getMessage());
-        }
-        return output;
+        return Host.execute(dispatcher, line, output -> new class_2168(level, output));
     }
 
     public void stop() {
@@ -75,7 +57,7 @@ public final class FabricServer {
 
     public static void main(String[] args) throws Exception {
         FabricServer host = new FabricServer(Path.of("run", "fabric"));
-        Console.serve(host::tick, line -> host.command(line, 4).forEach(System.out::println));
+        Host.serve(host::tick, line -> host.command(line, 4).forEach(System.out::println));
         host.stop();
     }
 }

@@ -10,15 +10,19 @@ import java.util.concurrent.CompletableFuture;
 import net.minecraft.class_3283;
 import net.minecraft.class_3324;
 import net.minecraft.class_5218;
+import net.minecraft.server.packs.repository.PackRepository;
+import net.minecraft.server.players.PlayerList;
+import net.minecraft.world.level.storage.LevelResource;
 
 public class MinecraftServer {
     private final Path worldDir;
-    private final class_3283 packs;
+    private final PackRepository packs;
     private final class_3324 players = new class_3324();
+    private final PlayerList playerList = new PlayerList();
 
     public MinecraftServer(Path worldDir) {
         this.worldDir = worldDir;
-        this.packs = new class_3283(worldDir.resolve(class_5218.field_24186.relativePath()));
+        this.packs = new PackRepository(worldDir.resolve(class_5218.field_24186.relativePath()));
         packs.method_14445();
     }
 
@@ -31,7 +35,8 @@ public class MinecraftServer {
     }
 
     /**
-     * Switches the data packs to the given ids (those the repository has) and reloads.
+     * Switches the data packs to the given ids (those the repository has) and reloads; Forge
+     * calls it reloadResources.
      */
     public CompletableFuture<Void> method_29439(Collection<String> packIds) {
         packs.method_14447(packIds);
@@ -40,5 +45,21 @@ public class MinecraftServer {
 
     public class_3324 method_3760() {
         return players;
+    }
+
+    public Path getWorldPath(LevelResource resource) {
+        return worldDir.resolve(resource.id());
+    }
+
+    public PackRepository getPackRepository() {
+        return packs;
+    }
+
+    public CompletableFuture<Void> reloadResources(Collection<String> packIds) {
+        return method_29439(packIds);
+    }
+
+    public PlayerList getPlayerList() {
+        return playerList;
     }
 }

@@ -1,0 +1,20 @@
+// Stand-in for Forge, which Maven Central does not serve: only what this project calls.
+package net.minecraftforge.event;
+
+import net.minecraftforge.eventbus.api.Event;
+
+public class TickEvent extends Event {
+    public enum Phase { START, END }
+
+    public final Phase phase;
+
+    public TickEvent(Phase phase) {
+        this.phase = phase;
+    }
+
+    public static class ServerTickEvent extends TickEvent {
+        public ServerTickEvent(Phase phase) {
+            super(phase);
+        }
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for Forge, which Maven Central does not serve: only what this project calls.
+package net.minecraftforge.event.server;
+
+import net.minecraft.server.MinecraftServer;
+
+public class ServerStartedEvent extends ServerLifecycleEvent {
+    public ServerStartedEvent(MinecraftServer server) {
+        super(server);
+    }
+}
