@@ -21,6 +21,9 @@ import java.util.function.Consumer;
 import java.util.function.Function;
 
 public final class Host {
+    /**
+     * Queued at end of input and compared by identity, so that no typed line can stand for it.
+     */
     private static final String END = new String("end of input");
 
     private Host() { }
