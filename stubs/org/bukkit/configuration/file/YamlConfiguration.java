@@ -25,7 +25,7 @@ public class YamlConfiguration extends FileConfiguration {
         YamlConfiguration config = new YamlConfiguration();
         if (!file.exists()) return config;
         try (InputStream in = Files.newInputStream(file.toPath())) {
-            if (new Yaml().load(in) instanceof Map<?, ?> values) values.forEach((key, value) -> config.set(String.valueOf(key), value));
+            if (new Yaml().load(in) instanceof Map<?, ?> values) config.read(values);
         } catch (Exception e) {
             Logger.getLogger("Bukkit").severe("Cannot load " + file + ": " + e.getMessage());
         }
@@ -37,6 +37,6 @@ public class YamlConfiguration extends FileConfiguration {
         DumperOptions options = new DumperOptions();
         options.setDefaultFlowStyle(DumperOptions.FlowStyle.BLOCK);
         if (file.getAbsoluteFile().getParentFile() != null) file.getAbsoluteFile().getParentFile().mkdirs();
-        Files.writeString(file.toPath(), new Yaml(options).dump(map), StandardCharsets.UTF_8);
+        Files.writeString(file.toPath(), new Yaml(options).dump(plain(this)), StandardCharsets.UTF_8);
     }
 }

@@ -63,6 +63,14 @@ class PaperCommandsTest extends PaperFixture {
         assertEquals("§6=== Available Presets ===\n§e- §fhard", console("nonetherite preset list"));
         assertEquals("§aPreset 'hard' loaded successfully!", console("nonetherite preset load hard"));
         assertEquals("§eDebug mode is currently: §fON", console("nonetherite debug"));
+        // Read back from the file, the preset is a section; a change after saving or loading it leaves it as saved.
+        console("nonetherite debug off");
+        console("nonetherite reload");
+        assertEquals("§aPreset 'hard' loaded successfully!", console("nonetherite preset load hard"));
+        assertTrue(Files.readString(file("config.yml")).matches("(?s).*\\Rdebug:\\R  enabled: true\\R.*"));
+        console("nonetherite debug off");
+        console("nonetherite preset load hard");
+        assertEquals("§eDebug mode is currently: §fON", console("nonetherite debug"));
         assertEquals("§aPreset 'hard' deleted successfully!", console("nonetherite preset delete hard"));
         assertEquals("§cPreset 'hard' does not exist.", console("nonetherite preset delete hard"));
         assertTrue(console("nonetherite preset").startsWith("/nonetherite ["));

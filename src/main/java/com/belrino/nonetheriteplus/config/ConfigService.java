@@ -126,12 +126,13 @@ public final class ConfigService {
     }
 
     /**
-     * Copies every path whose name does not start with "presets", intermediate sections included.
+     * Copies every path whose name does not start with "presets", sections left out: get gives
+     * the live section, which would carry later changes into the preset.
      */
     public void savePreset(String name) {
         Map<String, Object> presetData = new HashMap<>();
         for (String key : config.getKeys(true)) {
-            if (!key.startsWith("presets")) {
+            if (!key.startsWith("presets") && !(config.get(key) instanceof ConfigurationSection)) {
                 presetData.put(key, config.get(key));
             }
         }
@@ -144,12 +145,15 @@ public final class ConfigService {
         if (!config.contains("presets." + name)) {
             return false;
         }
-        Map<String, Object> presetData = (Map<String, Object>) config.get("presets." + name);
+        // Read back from the file, the preset is a section; as savePreset stored it, a Map.
+        Object preset = config.get("presets." + name);
+        Map<String, Object> presetData = preset instanceof ConfigurationSection section ? section.getValues(true) : (Map<String, Object>) preset;
         if (presetData == null) {
             return false;
         }
         for (Map.Entry<String, Object> entry : presetData.entrySet()) {
-            config.set(entry.getKey(), entry.getValue());
+            // A section is not set itself, so it is not shared with the preset; its values are.
+            if (!(entry.getValue() instanceof ConfigurationSection)) config.set(entry.getKey(), entry.getValue());
         }
         // Refresh the cached world map and debug flag so they match the values just applied.
         save();
