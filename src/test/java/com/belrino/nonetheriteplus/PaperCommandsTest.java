@@ -38,7 +38,7 @@ class PaperCommandsTest extends PaperFixture {
 
         start(null);
         assertTrue(console("nonetherite stats").contains("Templates Removed: §f1"));
-        assertTrue(Files.readString(file("audit.log")).matches("\\[\\d{4}-\\d\\d-\\d\\dT[\\d:]+] TEMPLATE_REMOVED world=world count=1\\R"));
+        assertTrue(Files.readString(file("audit.log")).matches("\\[\\d{4}-\\d\\d-\\d\\dT\\d\\d:\\d\\d:\\d\\d] TEMPLATE_REMOVED world=world count=1\\R"));
     }
 
     @Test

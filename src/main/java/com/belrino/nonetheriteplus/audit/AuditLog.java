@@ -8,12 +8,13 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardOpenOption;
 import java.time.LocalDateTime;
-import java.time.temporal.ChronoUnit;
+import java.time.format.DateTimeFormatter;
 
 /**
  * Appends one timestamped line per restriction event to audit.log in the plugin's folder.
  */
 public final class AuditLog {
+    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss");
     private final NoNetheritePlus plugin;
 
     public AuditLog(NoNetheritePlus plugin) {
@@ -25,7 +26,7 @@ public final class AuditLog {
      */
     public synchronized void log(String type, String details) {
         Path file = plugin.getDataFolder().toPath().resolve("audit.log");
-        String line = "[" + LocalDateTime.now().truncatedTo(ChronoUnit.SECONDS) + "] " + type + " " + details + System.lineSeparator();
+        String line = "[" + LocalDateTime.now().format(TIME) + "] " + type + " " + details + System.lineSeparator();
         try {
             Files.createDirectories(file.getParent());
             Files.writeString(file, line, StandardCharsets.UTF_8, StandardOpenOption.CREATE, StandardOpenOption.APPEND);
