@@ -132,8 +132,9 @@ public final class ConfigService {
     public void savePreset(String name) {
         Map<String, Object> presetData = new HashMap<>();
         for (String key : config.getKeys(true)) {
-            if (!key.startsWith("presets") && !(config.get(key) instanceof ConfigurationSection)) {
-                presetData.put(key, config.get(key));
+            Object value = config.get(key);
+            if (!key.startsWith("presets") && !(value instanceof ConfigurationSection)) {
+                presetData.put(key, value);
             }
         }
         config.set("presets." + name, presetData);
