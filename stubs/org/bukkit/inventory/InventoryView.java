@@ -4,6 +4,7 @@ package org.bukkit.inventory;
 import net.kyori.adventure.text.Component;
 
 import org.bukkit.entity.HumanEntity;
+import org.bukkit.event.inventory.InventoryType;
 
 /**
  * What a player has open: a top inventory over the player's own. Raw slots count the top first;
@@ -26,6 +27,11 @@ public class InventoryView {
 
     public Inventory getTopInventory() {
         return top;
+    }
+
+    public InventoryType getType() {
+        if (top instanceof CraftingInventory) return top.getSize() == 5 ? InventoryType.CRAFTING : InventoryType.WORKBENCH;
+        return top instanceof SmithingInventory ? InventoryType.SMITHING : InventoryType.CHEST;
     }
 
     public Component title() {

@@ -83,15 +83,16 @@ public final class NoNetheritePlus extends JavaPlugin implements CommandExecutor
     }
 
     /**
-     * Re-reads config.yml with its per-world cache, limits.yml and the purge timer. The reload
-     * command saves statistics first, since the new config may turn them off; the GUI, which has
-     * just saved its own change, passes false.
+     * Re-reads config.yml with its per-world cache, statistics.yml if not yet loaded, limits.yml
+     * and the purge timer. The reload command saves statistics first, since the new config may
+     * turn them off; the GUI, which has just saved its own change, passes false.
      */
     public void applyRuntimeReload(boolean saveStatisticsFirst) {
         if (saveStatisticsFirst) {
             stats.save();
         }
         configService.reload();
+        stats.load();
         limits.load();
         purge.startPeriodicPurge();
     }
@@ -194,8 +195,14 @@ public final class NoNetheritePlus extends JavaPlugin implements CommandExecutor
                 configService.savePreset(name);
                 sender.sendMessage("§aPreset '" + name + "' saved successfully!");
             }
-            case "load" -> sender.sendMessage(configService.loadPreset(name)
-                    ? "§aPreset '" + name + "' loaded successfully!" : "§cPreset '" + name + "' does not exist.");
+            case "load" -> {
+                boolean loaded = configService.loadPreset(name);
+                // The preset may change the purge switch or interval.
+                if (loaded) {
+                    purge.startPeriodicPurge();
+                }
+                sender.sendMessage(loaded ? "§aPreset '" + name + "' loaded successfully!" : "§cPreset '" + name + "' does not exist.");
+            }
             case "delete" -> sender.sendMessage(configService.deletePreset(name)
                     ? "§aPreset '" + name + "' deleted successfully!" : "§cPreset '" + name + "' does not exist.");
             default -> {

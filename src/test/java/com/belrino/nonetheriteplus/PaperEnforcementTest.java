@@ -30,6 +30,7 @@ import org.bukkit.event.inventory.PrepareItemCraftEvent;
 import org.bukkit.event.player.PlayerJoinEvent;
 import org.bukkit.event.world.LootGenerateEvent;
 import org.bukkit.inventory.CraftingInventory;
+import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryView;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
@@ -117,12 +118,18 @@ class PaperEnforcementTest extends PaperFixture {
         player.getInventory().setItem(3, item(Material.NETHERITE_CHESTPLATE));
         assertTrue(fire(new InventoryClickEvent(own, SlotType.ARMOR, 6, ClickType.NUMBER_KEY, 3)).isCancelled());
         assertFalse(fire(new InventoryClickEvent(own, SlotType.ARMOR, 6, ClickType.NUMBER_KEY, 4)).isCancelled());
+
+        player.getInventory().setItem(39, item(Material.NETHERITE_HELMET));
+        assertFalse(fire(new InventoryClickEvent(own, SlotType.ARMOR, 5, ClickType.SHIFT_LEFT, -1)).isCancelled());
+        InventoryView chest = player.openInventory(new Inventory(27, Component.text("Chest")));
+        chest.getTopInventory().setItem(0, item(Material.NETHERITE_BOOTS));
+        assertFalse(fire(new InventoryClickEvent(chest, SlotType.CONTAINER, 0, ClickType.SHIFT_LEFT, -1)).isCancelled());
         assertEquals(4, player.getReceivedMessages().size());
     }
 
     @Test
     void periodicPurgeRunsOnTheSchedulerAfterItsInterval() throws Exception {
-        start("periodic_purge:\n  enabled: true\n  interval_seconds: 2\n");
+        start("periodic_purge:\n  enabled: true\n  interval_seconds: 2\npresets:\n  calm:\n    periodic_purge:\n      enabled: false\n");
         Player player = player("Holder", world);
         player.getInventory().setItem(0, new ItemStack(Material.NETHERITE_INGOT, 3));
         player.getInventory().setItem(38, item(Material.NETHERITE_CHESTPLATE));
@@ -136,5 +143,10 @@ class PaperEnforcementTest extends PaperFixture {
         assertEquals(Material.DIAMOND_SHOVEL, player.getInventory().getItemInOffHand().getType());
         assertEquals(Material.DIAMOND, player.getInventory().getItem(1).getType());
         assertTrue(console("nonetherite stats").contains("Items Purged: §f5"));
+
+        console("nonetherite preset load calm");
+        player.getInventory().setItem(0, item(Material.NETHERITE_INGOT));
+        for (int i = 0; i < 40; i++) server.tick();
+        assertNotNull(player.getInventory().getItem(0));
     }
 }

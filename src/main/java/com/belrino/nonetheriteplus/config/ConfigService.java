@@ -32,8 +32,8 @@ public final class ConfigService {
         plugin.reloadConfig();
         config = plugin.getConfig();
         worldConfigs.clear();
-        loadWorldConfigurations();
         debugMode = config.getBoolean("debug.enabled", false);
+        loadWorldConfigurations();
     }
 
     public void reload() {
@@ -41,8 +41,8 @@ public final class ConfigService {
         config = plugin.getConfig();
         // Cleared first so a world removed from the file does not keep its old overrides.
         worldConfigs.clear();
-        loadWorldConfigurations();
         debugMode = config.getBoolean("debug.enabled", false);
+        loadWorldConfigurations();
     }
 
     public FileConfiguration getConfig() {
@@ -159,8 +159,8 @@ public final class ConfigService {
         // Refresh the cached world map and debug flag so they match the values just applied.
         save();
         worldConfigs.clear();
-        loadWorldConfigurations();
         debugMode = config.getBoolean("debug.enabled", false);
+        loadWorldConfigurations();
         return true;
     }
 

@@ -89,12 +89,11 @@ public class NoNetheritePlusFabric implements ModInitializer {
         dataDir = FabricLoader.getInstance().getConfigDir().resolve("nonetheriteplus");
 
         // Order matters: loadConfig must run first because the statistics and world loaders read
-        // config. debugMode is still false while loadWorldConfigurations runs, so its debug line
-        // never prints at startup.
+        // config. debugMode is set before loadWorldConfigurations, which logs by it.
         loadConfig();
         initializeStatistics();
-        loadWorldConfigurations();
         debugMode = config.getBoolean("debug.enabled", false);
+        loadWorldConfigurations();
 
         ServerLifecycleEvents.SERVER_STARTED.register(this::onServerStarted);
         // Counters live in memory and are written here. Without statistics.log_to_file, increments
@@ -297,8 +296,9 @@ public class NoNetheritePlusFabric implements ModInitializer {
     }
 
     private void initializeStatistics() {
-        // When disabled, statsConfig stays null and saveStatistics returns early. Every known key
-        // is seeded from the file, with 0 when missing.
+        // When disabled, statsConfig stays null until a reload finds statistics on, and
+        // saveStatistics returns early. Every known key is seeded from the file, with 0 when
+        // missing.
         if (!config.getBoolean("statistics.enabled", true)) return;
         statsFile = dataDir.resolve("statistics.yml");
         statsConfig = YamlConfig.loadFromFile(statsFile);
@@ -313,8 +313,8 @@ public class NoNetheritePlusFabric implements ModInitializer {
     }
 
     private void saveStatistics() {
-        // Both checks are needed: statsConfig is null if statistics were off at startup, even if a
-        // reload later turns them on.
+        // Both checks are needed: statsConfig stays null while statistics have been off since
+        // startup, and a reload may turn them off again.
         if (statsConfig == null || !config.getBoolean("statistics.enabled", true)) return;
         for (Map.Entry<String, Integer> entry : statistics.entrySet()) statsConfig.set(entry.getKey(), entry.getValue());
         try { statsConfig.save(statsFile); } catch (IOException e) { LOGGER.warn("Could not save statistics", e); }
@@ -366,8 +366,9 @@ public class NoNetheritePlusFabric implements ModInitializer {
                                     // Reload order: the config first, then everything derived from
                                     // it.
                                     reloadConfig();
-                                    loadWorldConfigurations();
+                                    if (statsConfig == null) initializeStatistics();
                                     debugMode = config.getBoolean("debug.enabled", false);
+                                    loadWorldConfigurations();
                                     applyRecipeBlocklist();
                                     resetPurgeInterval();
                                     ctx.getSource().method_9226(() -> class_2561.method_43470("§aNoNetheritePlus configuration reloaded successfully!"), true);
@@ -479,9 +480,10 @@ public class NoNetheritePlusFabric implements ModInitializer {
                 config.set(entry.getKey(), entry.getValue());
         }
         saveConfig();
-        loadWorldConfigurations();
         debugMode = config.getBoolean("debug.enabled", false);
+        loadWorldConfigurations();
         applyRecipeBlocklist();
+        resetPurgeInterval();
         source.method_9226(() -> class_2561.method_43470("§aPreset '" + name + "' loaded successfully!"), true);
         return 1;
     }

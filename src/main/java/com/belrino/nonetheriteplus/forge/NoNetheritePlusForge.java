@@ -113,15 +113,14 @@ public class NoNetheritePlusForge {
 
     /**
      * Config must load first, because statistics, world configs and the debug flag all read it.
-     * debugMode is still false while world configs load, so that log line never appears at
-     * startup.
+     * The debug flag is set before world configs load, so their log line follows it.
      */
     private void commonSetup(FMLCommonSetupEvent event) {
         dataDir = FMLPaths.CONFIGDIR.get().resolve("nonetheriteplus");
         loadConfig();
         initializeStatistics();
-        loadWorldConfigurations();
         debugMode = config.getBoolean("debug.enabled", false);
+        loadWorldConfigurations();
         LOGGER.info("NoNetheritePlus (Forge) initialized");
     }
 
@@ -374,8 +373,8 @@ public class NoNetheritePlusForge {
     }
 
     /**
-     * Skipped when statistics are off, which leaves statsConfig null; saveStatistics checks for
-     * that. Loads four totals plus one "<item>_blocked" counter per entry.
+     * Skipped when statistics are off, which leaves statsConfig null until a reload finds them on;
+     * saveStatistics checks for that. Loads four totals plus one "<item>_blocked" counter per entry.
      */
     private void initializeStatistics() {
         if (!config.getBoolean("statistics.enabled", true)) {
@@ -471,12 +470,13 @@ public class NoNetheritePlusForge {
             .then(Commands.literal("reload")
                 .requires(src -> src.hasPermission(2))
                 .executes(ctx -> {
-                    // Counters are saved first. Config must reload before world configs and the
-                    // debug flag, and the blocklist and purge interval read all three.
+                    // Counters are saved first. Config must reload before the debug flag and world
+                    // configs, and the blocklist and purge interval read all three.
                     saveStatistics();
                     reloadConfig();
-                    loadWorldConfigurations();
+                    if (statsConfig == null) initializeStatistics();
                     debugMode = config.getBoolean("debug.enabled", false);
+                    loadWorldConfigurations();
                     applyRecipeBlocklist();
                     resetPurgeInterval();
                     ctx.getSource().sendSuccess(() -> Component.literal("§aNoNetheritePlus configuration reloaded successfully!"), true);
@@ -580,8 +580,8 @@ public class NoNetheritePlusForge {
     }
 
     /**
-     * Writes each saved flat key back into config, then reapplies world configs, the debug flag
-     * and the blocklist.
+     * Writes each saved flat key back into config, then reapplies the debug flag, world configs,
+     * the blocklist and the purge interval.
      */
     private int presetLoad(CommandSourceStack source, String name) {
         if (!config.contains("presets." + name)) {
@@ -597,9 +597,10 @@ public class NoNetheritePlusForge {
             }
         }
         saveConfig();
-        loadWorldConfigurations();
         debugMode = config.getBoolean("debug.enabled", false);
+        loadWorldConfigurations();
         applyRecipeBlocklist();
+        resetPurgeInterval();
         source.sendSuccess(() -> Component.literal("§aPreset '" + name + "' loaded successfully!"), true);
         return 1;
     }

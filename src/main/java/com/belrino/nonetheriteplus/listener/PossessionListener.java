@@ -97,11 +97,12 @@ public final class PossessionListener implements Listener {
 
         ItemStack cursor = event.getCursor();
         ItemStack current = event.getCurrentItem();
-        // Shift-click sends armor straight to its armor slot, so the clicked item is checked
-        // rather than the cursor. This path always returns, so shift-clicks never reach the checks
-        // below.
+        // In the player's own inventory view, shift-click sends armor from outside the armor slots
+        // straight to its armor slot, so the clicked item is checked rather than the cursor. This
+        // path always returns, so shift-clicks never reach the checks below.
         if (event.isShiftClick() && current != null && NetheriteMaterials.isNetheriteArmor(current.getType())) {
-            if (policy.isDisabledNetheriteItem(current.getType(), player.getWorld())) {
+            if (event.getView().getType() == InventoryType.CRAFTING && event.getSlotType() != InventoryType.SlotType.ARMOR
+                    && policy.isDisabledNetheriteItem(current.getType(), player.getWorld())) {
                 event.setCancelled(true);
                 player.sendMessage(config.message("messages.blocked_equip", "&cEquipping this netherite armor is disabled."));
                 audit.log("EQUIP_BLOCKED", player.getName() + " item=" + current.getType());
@@ -166,8 +167,8 @@ public final class PossessionListener implements Listener {
             if (rawSlot >= inventory.getSize()) {
                 continue;
             }
-            // Raw slots 5-8 are the armor slots of the player's own inventory view
-            if (rawSlot >= 5 && rawSlot <= 8) {
+            // Raw slots 5-8 are the armor slots of the player's own inventory view only
+            if (rawSlot >= 5 && rawSlot <= 8 && event.getView().getType() == InventoryType.CRAFTING) {
                 event.setCancelled(true);
                 player.sendMessage(config.message("messages.blocked_equip", "&cEquipping this netherite armor is disabled."));
                 audit.log("EQUIP_BLOCKED", player.getName() + " item=" + old.getType());

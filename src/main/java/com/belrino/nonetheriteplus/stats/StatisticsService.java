@@ -28,11 +28,11 @@ public final class StatisticsService {
     }
 
     /**
-     * With statistics off at enable, nothing is loaded and save() writes nothing until the next
-     * enable.
+     * With statistics off, nothing is loaded and save() writes nothing until a reload finds them
+     * on. Once loaded, later calls keep the counters in memory.
      */
     public void load() {
-        if (!config.getBoolean("statistics.enabled", true)) {
+        if (statsConfig != null || !config.getBoolean("statistics.enabled", true)) {
             return;
         }
         statsFile = new File(plugin.getDataFolder(), "statistics.yml");

@@ -98,7 +98,7 @@ class NoNetheritePlusFabricTest {
 
     @Test
     void periodicPurgeEmptiesNetheriteAfterItsInterval() throws Exception {
-        FabricServer host = start("periodic_purge:\n  enabled: true\n  interval_seconds: 1\n");
+        FabricServer host = start("periodic_purge:\n  enabled: true\n  interval_seconds: 1\npresets:\n  calm:\n    periodic_purge.enabled: false\n");
         class_3222 player = new class_3222("Alex");
         player.method_31548().field_7547.set(0, stack("netherite_sword", 1));
         player.method_31548().field_7547.set(1, stack("netherite_ingot", 5));
@@ -114,6 +114,11 @@ class NoNetheritePlusFabricTest {
         assertTrue(player.method_31548().field_7548.get(0).method_7960());
         assertEquals(3, player.method_31548().field_7547.get(2).method_7947());
         assertTrue(run(host, "nonetherite stats").contains("Items Purged: §f7"));
+
+        run(host, "nonetherite preset load calm");
+        player.method_31548().field_7547.set(0, stack("netherite_sword", 1));
+        for (int i = 0; i < 20; i++) host.tick();
+        assertFalse(player.method_31548().field_7547.get(0).method_7960());
     }
 
     @Test
