@@ -49,7 +49,7 @@ public class InventoryView {
     public ItemStack getItem(int rawSlot) {
         if (rawSlot < top.getSize()) return top.getItem(rawSlot);
         int slot = rawSlot - top.getSize();
-        if (top instanceof CraftingInventory && top.getSize() == 5) {
+        if (getType() == InventoryType.CRAFTING) {
             if (slot < 4) return player.getInventory().getItem(39 - slot);
             if (slot == 40) return player.getInventory().getItem(40);
             slot -= 4;
