@@ -109,7 +109,7 @@ public final class SmithingListener implements Listener {
             return;
         }
 
-        if (!(event.getInventory() instanceof org.bukkit.inventory.SmithingInventory inventory)) {
+        if (!(event.getInventory() instanceof SmithingInventory inventory)) {
             return;
         }
 
@@ -149,7 +149,7 @@ public final class SmithingListener implements Listener {
         if (event.getResult() == null || !NetheriteMaterials.isNetheriteArmor(event.getResult().getType())) {
             return false;
         }
-        if (!(event.getInventory() instanceof org.bukkit.inventory.SmithingInventory smithingInventory)) {
+        if (!(event.getInventory() instanceof SmithingInventory smithingInventory)) {
             return false;
         }
 

@@ -115,7 +115,7 @@ public final class PurgeService {
     public int countNetheriteGear(Player player) {
         int count = 0;
         PlayerInventory inventory = player.getInventory();
-        for (org.bukkit.inventory.ItemStack item : inventory.getContents()) {
+        for (ItemStack item : inventory.getContents()) {
             if (item != null && NetheriteMaterials.isGearOrTool(item.getType())) {
                 count += item.getAmount();
             }
@@ -128,7 +128,7 @@ public final class PurgeService {
      */
     public Map<Material, Integer> countByMaterial(Player player) {
         Map<Material, Integer> counts = new HashMap<>();
-        for (org.bukkit.inventory.ItemStack item : player.getInventory().getContents()) {
+        for (ItemStack item : player.getInventory().getContents()) {
             if (item != null && NetheriteMaterials.isNetherite(item.getType())) {
                 counts.merge(item.getType(), item.getAmount(), Integer::sum);
             }
@@ -145,15 +145,15 @@ public final class PurgeService {
         int removed = 0;
         PlayerInventory inventory = player.getInventory();
 
-        org.bukkit.inventory.ItemStack[] storage = inventory.getStorageContents();
+        ItemStack[] storage = inventory.getStorageContents();
         removed += clearMatching(storage, matcher, convert, player);
         inventory.setStorageContents(storage);
 
-        org.bukkit.inventory.ItemStack[] armor = inventory.getArmorContents();
+        ItemStack[] armor = inventory.getArmorContents();
         removed += clearMatching(armor, matcher, convert, player);
         inventory.setArmorContents(armor);
 
-        org.bukkit.inventory.ItemStack offHand = inventory.getItemInOffHand();
+        ItemStack offHand = inventory.getItemInOffHand();
         if (offHand != null && matcher.test(offHand.getType())) {
             // The full stack counts as removed even when it is converted rather than deleted.
             removed += offHand.getAmount();
@@ -167,11 +167,11 @@ public final class PurgeService {
         return removed;
     }
 
-    private int clearMatching(org.bukkit.inventory.ItemStack[] items, Predicate<Material> matcher,
+    private int clearMatching(ItemStack[] items, Predicate<Material> matcher,
                               boolean convert, Player player) {
         int removed = 0;
         for (int i = 0; i < items.length; i++) {
-            org.bukkit.inventory.ItemStack item = items[i];
+            ItemStack item = items[i];
             if (item != null && matcher.test(item.getType())) {
                 removed += item.getAmount();
                 if (convert) {
@@ -188,13 +188,12 @@ public final class PurgeService {
      * Returns null, deleting the item, when there is no diamond equivalent. Only the display name,
      * enchantments and damage carry over; other meta is dropped.
      */
-    private org.bukkit.inventory.ItemStack convertOrNull(org.bukkit.inventory.ItemStack netheriteItem) {
+    private ItemStack convertOrNull(ItemStack netheriteItem) {
         Material diamond = NetheriteMaterials.toDiamondEquivalent(netheriteItem.getType());
         if (diamond == null) {
             return null;
         }
-        org.bukkit.inventory.ItemStack converted = new org.bukkit.inventory.ItemStack(diamond,
-                netheriteItem.getAmount());
+        ItemStack converted = new ItemStack(diamond, netheriteItem.getAmount());
         ItemMeta meta = netheriteItem.getItemMeta();
         if (meta != null) {
             ItemMeta target = converted.getItemMeta();
