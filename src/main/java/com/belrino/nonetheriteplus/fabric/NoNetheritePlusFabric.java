@@ -154,8 +154,7 @@ public class NoNetheritePlusFabric implements ModInitializer {
         worldConfigs.clear();
         if (!config.contains("worlds")) return;
         for (String worldName : config.getKeys("worlds", false)) {
-            Map<String, Object> worldConfig = config.flatten("worlds" + "." + worldName);
-            worldConfigs.put(worldName, worldConfig);
+            worldConfigs.put(worldName, config.flatten("worlds." + worldName));
         }
         if (debugMode) LOGGER.info("Loaded configurations for {} worlds", worldConfigs.size());
     }
@@ -396,12 +395,12 @@ public class NoNetheritePlusFabric implements ModInitializer {
                                                 debugMode = true;
                                                 // Persisted so the setting survives a reload or
                                                 // restart.
-                                                this.config.set("debug.enabled", true);
+                                                config.set("debug.enabled", true);
                                                 saveConfig();
                                                 ctx.getSource().method_9226(() -> class_2561.method_43470("§aDebug mode enabled"), true);
                                             } else if (toggle.equals("off")) {
                                                 debugMode = false;
-                                                this.config.set("debug.enabled", false);
+                                                config.set("debug.enabled", false);
                                                 saveConfig();
                                                 ctx.getSource().method_9226(() -> class_2561.method_43470("§aDebug mode disabled"), true);
                                             } else {
@@ -458,23 +457,22 @@ public class NoNetheritePlusFabric implements ModInitializer {
      */
     private int presetSave(class_2168 source, String name) {
         Map<String, Object> presetData = new HashMap<>();
-        Map<String, Object> flat = config.flatten("");
-        for (Map.Entry<String, Object> entry : flat.entrySet())
+        for (Map.Entry<String, Object> entry : config.flatten("").entrySet())
             if (!entry.getKey().startsWith("presets")) presetData.put(entry.getKey(), entry.getValue());
-        config.set("presets" + "." + name, presetData);
+        config.set("presets." + name, presetData);
         saveConfig();
         source.method_9226(() -> class_2561.method_43470("§aPreset '" + name + "' saved successfully!"), true);
         return 1;
     }
 
     private int presetLoad(class_2168 source, String name) {
-        if (!config.contains("presets" + "." + name)) {
+        if (!config.contains("presets." + name)) {
             source.method_9213(class_2561.method_43470("§cPreset '" + name + "' does not exist."));
             return 0;
         }
         // Keys are written back one at a time. Keys missing from the preset keep their current
         // values.
-        Object presetObj = config.get("presets" + "." + name);
+        Object presetObj = config.get("presets." + name);
         if (presetObj instanceof Map) {
             for (Map.Entry<String, Object> entry : ((Map<String, Object>) presetObj).entrySet())
                 config.set(entry.getKey(), entry.getValue());
@@ -500,11 +498,11 @@ public class NoNetheritePlusFabric implements ModInitializer {
     }
 
     private int presetDelete(class_2168 source, String name) {
-        if (!config.contains("presets" + "." + name)) {
+        if (!config.contains("presets." + name)) {
             source.method_9213(class_2561.method_43470("§cPreset '" + name + "' does not exist."));
             return 0;
         }
-        config.set("presets" + "." + name, null);
+        config.set("presets." + name, null);
         saveConfig();
         source.method_9226(() -> class_2561.method_43470("§aPreset '" + name + "' deleted successfully!"), true);
         return 1;

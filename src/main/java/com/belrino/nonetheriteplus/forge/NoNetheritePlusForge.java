@@ -567,8 +567,7 @@ public class NoNetheritePlusForge {
      */
     private int presetSave(CommandSourceStack source, String name) {
         Map<String, Object> presetData = new HashMap<>();
-        Map<String, Object> flat = config.flatten("");
-        for (Map.Entry<String, Object> entry : flat.entrySet()) {
+        for (Map.Entry<String, Object> entry : config.flatten("").entrySet()) {
             if (!entry.getKey().startsWith("presets")) {
                 presetData.put(entry.getKey(), entry.getValue());
             }
