@@ -263,7 +263,6 @@ public class NoNetheritePlusForge {
             try (Stream<Path> existing = Files.exists(recipeDir) ? Files.list(recipeDir) : Stream.empty()) {
                 for (Path path : existing.toList()) {
                     Files.deleteIfExists(path);
-
                 }
             }
 

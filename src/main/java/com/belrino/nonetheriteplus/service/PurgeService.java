@@ -114,8 +114,7 @@ public final class PurgeService {
      */
     public int countNetheriteGear(Player player) {
         int count = 0;
-        PlayerInventory inventory = player.getInventory();
-        for (ItemStack item : inventory.getContents()) {
+        for (ItemStack item : player.getInventory().getContents()) {
             if (item != null && NetheriteMaterials.isGearOrTool(item.getType())) {
                 count += item.getAmount();
             }
